@@ -1,0 +1,6 @@
+package com.torrerio.shared.model
+
+/**
+ * With only two values, a when over Direction is exhaustive without else.
+ */
+enum class Direction { INBOUND, OUTBOUND }

@@ -1,0 +1,17 @@
+package com.torrerio.shared.network
+
+import kotlinx.serialization.Serializable
+
+/**
+ * firstName and phone have no default, so decoding fails without them.
+ */
+@Serializable
+data class ContactRequest(
+    val firstName: String,
+    val lastName: String = "",
+    val phone: String,
+    val email: String? = null,
+    val company: String? = null,
+    val isFavorite: Boolean = false,
+    val avatarUrl: String? = null
+)
