@@ -8,7 +8,7 @@ import kotlin.io.writeText
 /** Реализация [LocalCache] на обычных файлах в каталоге [dir] (по файлу на ключ).
  *  Запись через временный файл с последующим переименованием, чтобы не поймать
  *  наполовину записанный снимок. */
-private class FileLocalCache(private val dir: File) : LocalCache {
+class FileLocalCache(private val dir: File) : LocalCache {
     /**
      * A missing key gives null.
      */

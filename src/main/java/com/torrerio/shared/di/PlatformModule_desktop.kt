@@ -43,7 +43,7 @@ fun desktopPlatformModule(
 /**
  * Main profile, with the token store kept in Settings.
  */
-actual fun platformModule(): Module = desktopPlatformModule()
+fun platformModule(): Module = desktopPlatformModule()
 
 /** Постоянный каталог данных приложения: `~/Library/Application Support` на
  *  macOS, `%APPDATA%` на Windows, `$XDG_DATA_HOME`/`~/.local/share` на прочих — под

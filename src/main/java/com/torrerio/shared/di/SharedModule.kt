@@ -32,7 +32,7 @@ fun sharedModule(baseUrl: String = ApiConfig.baseUrl): Module = module {
     // The token is fetched through a lambda, so each call reads the TokenStore's current token
     // rather than one fixed at startup. The engine has no default here and must be bound by the
     // platform module.
-    single { TorreRioApi(baseUrl = baseUrl, engine = get()) { get<TokenStore>().token() } }
+    single { TorreRioApi(baseUrl = baseUrl, engineClient = get()) { get<TokenStore>().token() } }
     // Caches scoped to the signed-in account.
     single {
         val tokens = get<TokenStore>()

@@ -32,10 +32,10 @@ object Strings {
     private const val KEY = "torrerio.lang"
 
     /** Loads the English + Simplified Chinese UI tables into the matching languages. */
-    fun register(enEntries: Map<String, String>, zhEntries: Map<String, String>) {
+    fun register(en: Map<String, String>, zh: Map<String, String>) {
         // putAll overwrites: for a key registered twice, the later call's value wins.
-        tables.getValue(Lang.EN).putAll(enEntries)
-        tables.getValue(Lang.ZH).putAll(zhEntries)
+        tables.getValue(Lang.EN).putAll(en)
+        tables.getValue(Lang.ZH).putAll(zh)
     }
 
     /** Loads a UI table into the given language. */

@@ -5,11 +5,11 @@ package com.torrerio.shared.model
  */
 data class Usage(
     val minutesUsed: Int,
-    val minutesIncluded: Int?,
-    val textsUsed: Int,
-    val textsIncluded: Int?,
+    val minutesLimit: Int?,
+    val smsUsed: Int,
+    val smsLimit: Int?,
     val resetsOn: String?,
     val minutesUnlimited: Boolean = false,
-    val textsUnlimited: Boolean = false,
+    val smsUnlimited: Boolean = false,
     val lines: List<LineUsage> = emptyList(),
 )

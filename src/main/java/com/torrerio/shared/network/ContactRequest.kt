@@ -1,5 +1,6 @@
 package com.torrerio.shared.network
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,6 +13,6 @@ data class ContactRequest(
     val phone: String,
     val email: String? = null,
     val company: String? = null,
-    val isFavorite: Boolean = false,
+    @SerialName("isFavorite") val favorite: Boolean = false,
     val avatarUrl: String? = null
 )

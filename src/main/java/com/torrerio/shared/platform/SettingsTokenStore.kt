@@ -3,8 +3,6 @@ package com.torrerio.shared.platform
 import com.torrerio.shared.model.User
 import com.torrerio.shared.repository.TokenStore
 import com.russhwolf.settings.Settings
-import kotlinx.serialization.SerialName
-import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
 /**
@@ -26,8 +24,7 @@ class SettingsTokenStore(private val settings: Settings) : TokenStore {
 
     override fun currentUser(): User? {
         val raw = settings.getStringOrNull(KEY_USER) ?: return null
-        // Corrupt JSON gives null even when a token exists; a missing isVerified field reads as
-        // false.
+        // Corrupt JSON gives null even when a token exists.
         return runCatching { json.decodeFromString(StoredUser.serializer(), raw).toDomain() }.getOrNull()
     }
 
@@ -38,20 +35,5 @@ class SettingsTokenStore(private val settings: Settings) : TokenStore {
          * Unknown fields are ignored, so JSON with extra fields still decodes.
          */
         val json = Json { ignoreUnknownKeys = true }
-    }
-}
-
-/** Persisted shape of [User]. */
-@Serializable
-private data class StoredUser(
-    val id: String,
-    val username: String,
-    val role: String,
-    @SerialName("isVerified") val isVerified: Boolean = false,
-) {
-    fun toDomain() = User(id = id, username = username, role = role, isVerified = isVerified)
-
-    companion object {
-        fun from(u: User) = StoredUser(u.id, u.username, u.role, u.isVerified)
     }
 }

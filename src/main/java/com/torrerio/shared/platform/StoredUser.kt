@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 /** Codable mirror of [User] for persistence; never carries a credential. */
 @Serializable
-private data class StoredUser(
+internal data class StoredUser(
     val id: String,
     val email: String,
     val firstName: String,

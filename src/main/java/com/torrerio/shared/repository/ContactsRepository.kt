@@ -27,7 +27,7 @@ class ContactsRepository(
         return Contact(
             id = dto.id,
             name = full.ifBlank { dto.phoneNumber },
-            phone = dto.phoneNumber,
+            number = dto.phoneNumber,
             favorite = dto.favorite,
             photoUrl = dto.photoUrl,
         )

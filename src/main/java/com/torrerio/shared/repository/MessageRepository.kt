@@ -29,7 +29,7 @@ class MessageRepository(
     /** Delivery states of the CACHED inbox, keyed by message id. Empty
      *  before the inbox has ever been fetched. */
     fun cachedStatuses(): Map<String, String> =
-        (records.get("texts", TEXTS_SER) ?: return emptyMap())
+        (records.get("texts", TEXTS_SER) ?: emptyList())
             .mapNotNull { m -> m.status?.let { m.id to it } }
             .toMap()
 

@@ -53,11 +53,11 @@ class NumberRepository(
         PhoneNumber(
             leaseId = r.leaseId,
             e164 = e164,
-            formatted = formatUs(e164),
+            display = formatUs(e164),
             areaCode = e164.drop(2).take(3),
             status = LeaseStatus.ACTIVE,
             origin = NumberOrigin.SELECTED,
-            planLabel = "starter",
+            plan = "starter",
         )
     }
 
@@ -71,7 +71,7 @@ class NumberRepository(
         // With no operation in the response, opId is empty and the fee is zero.
         ChangeNumberResult(
             requiresPayment = r.requiresPayment,
-            newNumberE164 = r.newNumber?.e164,
+            newNumber = r.newNumber?.e164,
             opId = r.op?.id ?: "",
             feeMinor = r.op?.feeMinor ?: 0,
             clientSecret = r.clientSecret,

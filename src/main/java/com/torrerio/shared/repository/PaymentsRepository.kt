@@ -12,7 +12,7 @@ class PaymentsRepository(private val api: TorreRioApi) {
         api.paymentsHistory().payments.map {
             Payment(
                 id = it.id, amount = it.amount, currency = it.currency,
-                status = it.status, description = it.description, createdAt = it.createdAt
+                status = it.status, description = it.description, at = it.createdAt
             )
         }
     }

@@ -36,16 +36,16 @@ private const val REC_USAGE = "usage"
 private const val REC_LINES = "lines"
 private const val REC_FEATURES = "features"
 
-private val TEXTS_SER = ListSerializer(MessageDto.serializer())
-private val CALLS_SER = ListSerializer(CallLogDto.serializer())
-private val CONTACTS_SER = ListSerializer(ContactDto.serializer())
-private val NUMBERS_SER = ListSerializer(NumberDto.serializer())
+internal val TEXTS_SER = ListSerializer(MessageDto.serializer())
+internal val CALLS_SER = ListSerializer(CallLogDto.serializer())
+internal val CONTACTS_SER = ListSerializer(ContactDto.serializer())
+internal val NUMBERS_SER = ListSerializer(NumberDto.serializer())
 
 // ----------------------------------------------------------------------------
 // mappers (backend dtos -> domain models)
 // ----------------------------------------------------------------------------
 
-private fun UserDto.toDomain() = User(
+internal fun UserDto.toDomain() = User(
     id = id,
     email = email,
     firstName = firstName,
@@ -55,7 +55,7 @@ private fun UserDto.toDomain() = User(
     emailVerified = emailVerified,
 )
 
-private fun NumberDto.toDomain(): PhoneNumber {
+internal fun NumberDto.toDomain(): PhoneNumber {
     // Both "active" and "leased" map to ACTIVE; any unlisted or misspelled status becomes UNKNOWN
     // rather than failing.
     val mapped = when (status) {
@@ -70,7 +70,7 @@ private fun NumberDto.toDomain(): PhoneNumber {
     return PhoneNumber(
         leaseId = leaseId ?: "",
         e164 = e164,
-        displayNumber = displayNumber ?: formatUs(e164),
+        display = displayNumber ?: formatUs(e164),
         // fallback: the three digits after "+1"
         areaCode = areaCode ?: e164.drop(2).take(3),
         status = mapped,
@@ -83,11 +83,11 @@ private fun NumberDto.toDomain(): PhoneNumber {
 /**
  * With no selection fee the number is priced at 0 in USD.
  */
-private fun CatalogDto.toDomain() = CatalogNumber(
+internal fun CatalogDto.toDomain() = CatalogNumber(
     e164 = e164,
-    displayNumber = formatUs(e164),
+    display = formatUs(e164),
     areaCode = areaCode ?: e164.drop(2).take(3),
-    tierName = tierName.ifBlank { tier },
+    tier = tierName.ifBlank { tier },
     priceMinor = selectionFee?.minor ?: 0,
     currency = selectionFee?.currency ?: "USD",
 )
@@ -95,18 +95,18 @@ private fun CatalogDto.toDomain() = CatalogNumber(
 /**
  * The match ignores case, and any other value, even empty, counts as outbound.
  */
-private fun MessageDto.toDomain() = Message(
+internal fun MessageDto.toDomain() = Message(
     id = id,
     leaseId = leaseId ?: "",
     direction = if (direction.equals("inbound", ignoreCase = true)) Direction.INBOUND else Direction.OUTBOUND,
     fromNumber = fromNumber,
     toNumber = toNumber,
     body = body,
-    createdAt = createdAt,
-    isRead = read,
+    sentAt = createdAt,
+    read = read,
 )
 
-private fun SipDto.toDomain() = SipConfig(
+internal fun SipDto.toDomain() = SipConfig(
     domain = domain,
     wssUrl = wssUrl,
     username = username,
@@ -126,7 +126,7 @@ fun formatUs(e164: String): String {
 // usage / groups / lines
 // ----------------------------------------------------------------------------
 
-private fun UsageResponse.toUsage() = Usage(
+internal fun UsageResponse.toUsage() = Usage(
     minutesUsed = minutes.used,
     minutesLimit = minutes.included,
     smsUsed = texts.used,
@@ -137,8 +137,8 @@ private fun UsageResponse.toUsage() = Usage(
     lines = lines.map {
         LineUsage(
             oid = it.oid,
-            number = it.number,
-            label = formatUs(it.number),
+            e164 = it.number,
+            display = formatUs(it.number),
             note = it.note?.ifBlank { null },
             usage = Usage(
                 minutesUsed = it.minutes.used,
@@ -173,8 +173,8 @@ fun GroupDto.toGroup() = LineGroup(
     members = members.map {
         GroupMember(
             oid = it.oid,
-            number = it.number,
-            label = formatUs(it.number),
+            e164 = it.number,
+            display = formatUs(it.number),
             note = it.note?.ifBlank { null },
             state = memberState(it.state),
             isDefault = it.isDefault,

@@ -21,20 +21,20 @@ class SipRepository(private val api: TorreRioApi) {
         val members = r.lines.map { line ->
             GroupMember(
                 oid = line.oid,
-                number = line.number,
+                e164 = line.number,
                 display = formatUs(line.number),
                 note = line.note?.takeIf { it.isNotBlank() },
                 state = memberState(line.state),
                 isDefault = line.oid == r.defaultOid,
-                paidThrough = line.minutesBackAt,
+                minutesBackAt = line.minutesBackAt,
             )
         }
         // copy keeps every other field of the base config unchanged.
         base.copy(
-            members = members,
+            lines = members,
             groupNote = groupNote,
-            groupState = memberState(r.state),
-            groupPaidThrough = r.minutesBackAt,
+            state = memberState(r.state),
+            minutesBackAt = r.minutesBackAt,
         )
     }
 }

@@ -24,10 +24,10 @@ class VoiceRepository(
     private fun CallLogDto.toEntry() = CallLogEntry(
         id = id,
         direction = if (direction.equals("inbound", true)) Direction.INBOUND else Direction.OUTBOUND,
-        number = if (direction.equals("inbound", true)) fromNumber else toNumber,
+        peerNumber = if (direction.equals("inbound", true)) fromNumber else toNumber,
         status = status,
         durationSec = durationSec,
-        createdAt = createdAt,
+        at = createdAt,
         voicemailId = voicemailId,
         voicemailSec = voicemailSec ?: 0,
         voicemailRead = voicemailRead ?: true,

@@ -1,0 +1,3 @@
+package com.torrerio.shared.i18n
+
+fun registerThStrings() = Strings.register(Lang.TH, mapOf())
