@@ -30,11 +30,8 @@ import com.torrerio.shared.repository.VoiceRepository
 import com.torrerio.shared.session.SessionEvents
 import com.torrerio.shared.state.CallController
 import com.torrerio.shared.state.NoopCallController
-import com.sun.net.httpserver.HttpServer
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.util.prefs.Preferences
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -345,25 +342,18 @@ class JobsTest : StandInHarness() {
 
     @Test
     fun j16_networkHeaderAndBadRequest() = runBlocking {
-        val seen = mutableListOf<String?>()
-        val probe = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        probe.createContext("/") { ex ->
-            seen += ex.requestHeaders.getFirst("X-Network")
-            val body = "field 'phone' is required".encodeToByteArray()
-            ex.sendResponseHeaders(400, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        probe.start()
+        val seen = mutableListOf<Map<String, String?>>()
+        val server = probe(400, "field 'phone' is required", seen = seen)
         val old = ClientInfo.network
         try {
             ClientInfo.network = { "wifi" }
-            val probeApi = TorreRioApi("http://127.0.0.1:${probe.address.port}", koin.get<HttpClient>()) { null }
+            val probeApi = TorreRioApi("http://127.0.0.1:${server.address.port}", koin.get<HttpClient>()) { null }
             val e = runCatching { probeApi.supportTicket("a", "b") }.exceptionOrNull()
             assertEquals("field 'phone' is required", (e as ApiException.BadRequest).detail)
-            assertEquals(listOf<String?>("wifi"), seen)
+            assertEquals("wifi", seen.single()["X-network"])
         } finally {
             ClientInfo.network = old
-            probe.stop(0)
+            server.stop(0)
         }
     }
 
@@ -374,6 +364,8 @@ class JobsTest : StandInHarness() {
         assertEquals(Lang.ZH_TW, Strings.lang.value)
         Strings.setLang(Lang.TH)
         assertEquals("ยินดีต้อนรับกลับมา", Strings.t("login_title"))
+        assertEquals("องค์กร", Strings.t("group_name"))
+        assertEquals("Calls", Strings.t("nav_calls"))
         assertEquals("th", settings.getStringOrNull("torrerio.lang"))
         Strings.setLang(Lang.ZH)
         Strings.toggle()

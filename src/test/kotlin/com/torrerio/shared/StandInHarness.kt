@@ -3,10 +3,13 @@ package com.torrerio.shared
 import com.torrerio.shared.di.appDataDir
 import com.torrerio.shared.di.initKoinDesktop
 import com.torrerio.shared.session.SessionEvents
+import com.sun.net.httpserver.HttpServer
 import com.torrerio.stubs.BackendStandIn
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.prefs.Preferences
 import org.junit.After
@@ -62,5 +65,20 @@ abstract class StandInHarness {
         System.setOut(PrintStream(out, true))
         try { block() } finally { System.setOut(old) }
         return out.toString()
+    }
+
+    /** A loopback server that answers every request with [status] and [body] and records the request headers. */
+    fun probe(status: Int, body: String, headers: Map<String, String> = emptyMap(), seen: MutableList<Map<String, String?>>? = null): HttpServer {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { ex ->
+            seen?.add(ex.requestHeaders.keys.associateWith { ex.requestHeaders.getFirst(it) })
+            ex.responseHeaders.add("Content-Type", "application/json")
+            headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
+            val bytes = body.encodeToByteArray()
+            ex.sendResponseHeaders(status, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        return server
     }
 }
