@@ -356,8 +356,10 @@ class BackendStandIn(seedFile: File = File("stubs/seed.json")) {
 
         // ── lines and groups
 
-        fun elsewhere(pick: (Session) -> Boolean) =
-            sessions.values.any { it.accountId == session.accountId && it.token != session.token && pick(it) }
+        /** The account's other live sessions. */
+        fun others() = sessions.values.filter { it.accountId == session.accountId && it.token != session.token }
+
+        fun elsewhere(pick: (Session) -> Boolean) = others().any(pick)
 
         fun lineOf(l: LineDto) = l.copy(current = session.line == l.oid, elsewhere = elsewhere { it.line == l.oid })
 
@@ -379,8 +381,7 @@ class BackendStandIn(seedFile: File = File("stubs/seed.json")) {
             val oid = body<SelectLineRequest>().oid
             val line = a.lines.firstOrNull { it.oid == oid } ?: return ok(SelectLineResponse(false, error = "No such number"))
             // Another session on the same line is signed out.
-            sessions.values.filter { it.accountId == a.id && it.token != session.token && it.line == oid }
-                .forEach { endSession(it.token, "session_replaced") }
+            others().filter { it.line == oid }.forEach { endSession(it.token, "session_replaced") }
             session.line = oid
             session.group = null
             return ok(SelectLineResponse(true, lineOf(line)))
@@ -390,8 +391,7 @@ class BackendStandIn(seedFile: File = File("stubs/seed.json")) {
             val gid = body<SelectGroupRequest>().gid
             val g = a.groups.firstOrNull { it.gid == gid } ?: return ok(SelectGroupResponse(false, error = "No such group"))
             if (g.status != "active") return ok(SelectGroupResponse(false, error = "This group is not active"))
-            sessions.values.filter { it.accountId == a.id && it.token != session.token && it.group == gid }
-                .forEach { endSession(it.token, "session_group_replaced") }
+            others().filter { it.group == gid }.forEach { endSession(it.token, "session_group_replaced") }
             session.group = gid
             session.line = null
             return ok(SelectGroupResponse(true, groupOf(g)))

@@ -45,8 +45,6 @@ import org.junit.Test
 class JobsTest : StandInHarness() {
     private val api get() = koin.get<TorreRioApi>()
 
-    private fun signIn(): String = runBlocking { koin.get<AuthRepository>().login(EMAIL, PASSWORD).getOrThrow().id }
-
     @Test
     fun j01_startAndWiring() {
         listOf(AuthRepository::class, AccountRepository::class, LineRepository::class, NumberRepository::class,

@@ -33,8 +33,6 @@ import org.junit.Test
 /** The rules, branches and error paths that the jobs rest on. */
 class RulesTest : StandInHarness() {
 
-    private fun signIn() = runBlocking { koin.get<AuthRepository>().login(EMAIL, PASSWORD).getOrThrow().id }
-
     @Test
     fun lineStateOrder() {
         fun state(state: String?, status: String = "active", plan: String? = "Plus") =

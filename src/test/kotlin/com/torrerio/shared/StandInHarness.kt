@@ -2,6 +2,7 @@ package com.torrerio.shared
 
 import com.torrerio.shared.di.appDataDir
 import com.torrerio.shared.di.initKoinDesktop
+import com.torrerio.shared.repository.AuthRepository
 import com.torrerio.shared.session.SessionEvents
 import com.sun.net.httpserver.HttpServer
 import com.torrerio.stubs.BackendStandIn
@@ -12,6 +13,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.prefs.Preferences
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.koin.core.Koin
@@ -43,6 +45,9 @@ abstract class StandInHarness {
         Preferences.userRoot().node("net/torrerio/app-$profile").removeNode()
         SessionEvents.consume()
     }
+
+    /** Signs in the seed account through AuthRepository; returns its id. */
+    fun signIn(): String = runBlocking { koin.get<AuthRepository>().login(EMAIL, PASSWORD).getOrThrow().id }
 
     /** Stops the container and starts it again over the same settings and data folder. */
     fun restart() {
