@@ -1,5 +1,3 @@
-@file:JvmName("StringsLangZhTwKt")
-
 package com.torrerio.shared.i18n
 
 /**
