@@ -35,12 +35,12 @@ class ContactsRepository(
 
     /** Cached contacts; null when nothing cached. */
     fun cachedList(): List<Contact>? =
-        records.get("contacts", CONTACTS_SER)?.map(::toContact)
+        records.get(REC_CONTACTS, CONTACTS_SER)?.map(::toContact)
 
     suspend fun list(): Result<List<Contact>> = runCatching {
         val dtos = api.contacts().contacts
         // Raw DTOs are cached so cachedList maps them with the same toContact.
-        records.put("contacts", CONTACTS_SER, dtos)
+        records.put(REC_CONTACTS, CONTACTS_SER, dtos)
         dtos.map(::toContact)
     }
 

@@ -17,7 +17,7 @@ class LineRepository(
 ) {
   /** Last cached choices, synchronously; null if never fetched. */
   fun cachedChoices(): LineChoices? =
-    records.get("lines", AppLinesResponse.serializer())?.let { r ->
+    records.get(REC_LINES, AppLinesResponse.serializer())?.let { r ->
       LineChoices(r.lines.map { it.toLine() }, r.groups.map { it.toGroup() })
     }
 
@@ -29,7 +29,7 @@ class LineRepository(
     if (!r.success) error(r.error ?: "Failed to load numbers")
     // Written only after the success check, so a failed reply never replaces what cachedChoices
     // returns. The whole response is stored, groups included.
-    records.put("lines", AppLinesResponse.serializer(), r)
+    records.put(REC_LINES, AppLinesResponse.serializer(), r)
     r.lines.map { it.toLine() }
   }
 
@@ -54,7 +54,7 @@ class LineRepository(
     if (!r.success) error(r.error ?: "Failed to load numbers")
     // Same key and serializer as lines(), so whichever call succeeded last supplies both lines and
     // groups to cachedChoices.
-    records.put("lines", AppLinesResponse.serializer(), r)
+    records.put(REC_LINES, AppLinesResponse.serializer(), r)
     LineChoices(
       lines = r.lines.map { it.toLine() },
       groups = r.groups.map { it.toGroup() },

@@ -14,7 +14,7 @@ class MessageRepository(
      * This is null until an inbox has been cached.
      */
     fun cached(): List<Message>? =
-        records.get("texts", TEXTS_SER)?.map { it.toDomain() }
+        records.get(REC_TEXTS, TEXTS_SER)?.map { it.toDomain() }
 
     /** Full list (up to [limit], default 50). A list fetched with a limit of
      *  at least 50 also replaces the cached inbox. */
@@ -22,14 +22,14 @@ class MessageRepository(
         val dtos = api.messages(limit = limit).messages
         // A smaller fetch would truncate the cached inbox, so only lists of at least 50 replace
         // it. Any limit of 50 or more, not just the default, overwrites it.
-        if (limit >= 50) records.put("texts", TEXTS_SER, dtos)
+        if (limit >= 50) records.put(REC_TEXTS, TEXTS_SER, dtos)
         dtos.map { it.toDomain() }
     }
 
     /** Delivery states of the CACHED inbox, keyed by message id. Empty
      *  before the inbox has ever been fetched. */
     fun cachedStatuses(): Map<String, String> =
-        (records.get("texts", TEXTS_SER) ?: emptyList())
+        (records.get(REC_TEXTS, TEXTS_SER) ?: emptyList())
             .mapNotNull { m -> m.status?.let { m.id to it } }
             .toMap()
 
@@ -62,9 +62,9 @@ class MessageRepository(
                 (ours == null || toNumber.filter(Char::isDigit).takeLast(10) == ours)
         // The cache is rewritten only when a matching message is still unread. This skips a
         // needless write, and it happens before the server call.
-        records.get("texts", TEXTS_SER)?.let { msgs ->
+        records.get(REC_TEXTS, TEXTS_SER)?.let { msgs ->
             if (msgs.any { it.isTheirs() && !it.read }) {
-                records.put("texts", TEXTS_SER,
+                records.put(REC_TEXTS, TEXTS_SER,
                     msgs.map { if (it.isTheirs()) it.copy(read = true) else it })
             }
         }
@@ -95,9 +95,9 @@ class MessageRepository(
             if (!r.success) error(r.error ?: "Failed to delete")
             // A set makes each membership check cheap, and duplicate ids collapse.
             val rm = gone.toSet()
-            records.get("texts", TEXTS_SER)?.let { cached ->
+            records.get(REC_TEXTS, TEXTS_SER)?.let { cached ->
                 if (cached.any { it.id in rm })
-                    records.put("texts", TEXTS_SER, cached.filterNot { it.id in rm })
+                    records.put(REC_TEXTS, TEXTS_SER, cached.filterNot { it.id in rm })
             }
             r.unread
         }

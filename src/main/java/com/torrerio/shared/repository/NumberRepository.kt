@@ -15,24 +15,24 @@ class NumberRepository(
     private val records: RecordCache,
 ) {
     fun cachedMyNumbers(): List<PhoneNumber>? =
-        records.get("numbers", NUMBERS_SER)?.map { it.toDomain() }
+        records.get(REC_NUMBERS, NUMBERS_SER)?.map { it.toDomain() }
 
     suspend fun myNumbers(): Result<List<PhoneNumber>> = runCatching {
         val r = api.myNumbers()
         // Written only after the call returns; any failure reaches the Result and keeps the old
         // cache.
-        records.put("numbers", NUMBERS_SER, r.numbers)
+        records.put(REC_NUMBERS, NUMBERS_SER, r.numbers)
         r.numbers.map { it.toDomain() }
     }
 
-    fun cachedUsage(): Usage? = records.get("usage", UsageResponse.serializer())?.toUsage()
+    fun cachedUsage(): Usage? = records.get(REC_USAGE, UsageResponse.serializer())?.toUsage()
 
     suspend fun usage(): Result<Usage> = runCatching {
         val r = api.usage()
         if (!r.success) error(r.error ?: "Failed")
         // Only successful responses are cached, so a failed fetch leaves the previous usage in
         // place.
-        records.put("usage", UsageResponse.serializer(), r)
+        records.put(REC_USAGE, UsageResponse.serializer(), r)
         r.toUsage()
     }
 

@@ -28,13 +28,13 @@ import com.torrerio.shared.network.UserDto
 
 import kotlinx.serialization.builtins.ListSerializer
 
-private const val REC_TEXTS = "texts"
-private const val REC_CALLS = "calls"
-private const val REC_CONTACTS = "contacts"
-private const val REC_NUMBERS = "numbers"
-private const val REC_USAGE = "usage"
-private const val REC_LINES = "lines"
-private const val REC_FEATURES = "features"
+internal const val REC_TEXTS = "texts"
+internal const val REC_CALLS = "calls"
+internal const val REC_CONTACTS = "contacts"
+internal const val REC_NUMBERS = "numbers"
+internal const val REC_USAGE = "usage"
+internal const val REC_LINES = "lines"
+internal const val REC_FEATURES = "features"
 
 internal val TEXTS_SER = ListSerializer(MessageDto.serializer())
 internal val CALLS_SER = ListSerializer(CallLogDto.serializer())

@@ -11,7 +11,7 @@ class SmsRepository(
 ) {
     /** The open lines from the cached features record, or null when nothing is cached. */
     fun cachedOpenLines(): List<String>? =
-        records.get("features", FeaturesResponse.serializer())?.let { if (it.sms) it.smsLines else emptyList() }
+        records.get(REC_FEATURES, FeaturesResponse.serializer())?.let { if (it.sms) it.smsLines else emptyList() }
 
     /** The lines SMS can be sent from, or empty when SMS isn't enabled. Caches the features
      *  response it fetched. */
@@ -19,7 +19,7 @@ class SmsRepository(
         val f = api.features()
         // The response is cached before the SMS check, so cachedOpenLines matches this fetch even
         // when SMS is off. If the call throws, the earlier cached record stays.
-        records.put("features", FeaturesResponse.serializer(), f)
+        records.put(REC_FEATURES, FeaturesResponse.serializer(), f)
         if (f.sms) f.smsLines else emptyList()
     }
 

@@ -35,25 +35,25 @@ class VoiceRepository(
     )
 
     /** Cached last-seen recent-call history, or null if never fetched. */
-    fun cachedHistory(): List<CallLogEntry>? = records.get("calls", CALLS_SER)?.map { it.toEntry() }
+    fun cachedHistory(): List<CallLogEntry>? = records.get(REC_CALLS, CALLS_SER)?.map { it.toEntry() }
 
     /** Recent call history and voicemails; refreshes the cache. */
     suspend fun history(): Result<List<CallLogEntry>> = runCatching {
         val calls = api.voiceHistory().calls
         // Raw DTOs are cached, not mapped entries, so cachedHistory maps them again on each read.
         // The put happens before mapping.
-        records.put("calls", CALLS_SER, calls)
+        records.put(REC_CALLS, CALLS_SER, calls)
         calls.map { it.toEntry() }
     }
 
     /** Mark a voicemail as read, updating the cached history before the request. */
     suspend fun markVoicemailRead(id: String): Result<Unit> = runCatching {
         // The cache is updated first so the change is visible before the server answers.
-        val cached = records.get("calls", CALLS_SER)
+        val cached = records.get(REC_CALLS, CALLS_SER)
         // The cache is rewritten only when some entry with this voicemail id is still unread
         // (false or null), so repeat calls skip the write.
         if (cached != null && cached.any { it.voicemailId == id && it.voicemailRead != true }) {
-            records.put("calls", CALLS_SER, cached.map {
+            records.put(REC_CALLS, CALLS_SER, cached.map {
                 if (it.voicemailId == id) it.copy(voicemailRead = true) else it
             })
         }
