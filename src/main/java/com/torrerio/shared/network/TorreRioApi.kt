@@ -76,10 +76,6 @@ class TorreRioApi(
         tokenProvider()?.let { header(HttpHeaders.Authorization, "Bearer $it") }
     }
 
-    /** The form the request blocks call as `bearer(this)`; hands on to [HttpRequestBuilder.bearer]. */
-    @JvmName("bearerOf")
-    private fun bearer(builder: HttpRequestBuilder) = builder.bearer()
-
     // ── auth
     suspend fun login(req: LoginRequest): AuthResponse =
         client.post("$baseUrl/api/auth/login") { setBody(req) }.body()
@@ -216,7 +212,7 @@ class TorreRioApi(
 
     suspend fun reserveAny(): ReserveResponse =
         client.post("$baseUrl/api/mobile/numbers/reserve-any") {
-            bearer(this)
+            bearer()
             // No fields are sent here, so the body is a literal empty JSON object rather than a
             // serialized request type.
             setBody("{}")
@@ -224,7 +220,7 @@ class TorreRioApi(
 
     suspend fun activate(leaseId: String): ActivateResponse =
         client.post("$baseUrl/api/mobile/numbers/activate") {
-            bearer(this)
+            bearer()
             setBody(ActivateRequest(leaseId = leaseId))
         }.body()
 
@@ -237,14 +233,14 @@ class TorreRioApi(
         idemKey: String,
     ): ChangeResponse =
         client.post("$baseUrl/api/mobile/numbers/$leaseId/change") {
-            bearer(this)
+            bearer()
             // idemKey comes from the caller and is never generated here.
             setBody(ChangeRequest(newPhoneNumber = newPhoneNumber, idempotencyKey = idemKey))
         }.body()
 
     suspend fun usage(): UsageResponse =
         client.get("$baseUrl/api/mobile/usage") {
-            bearer(this)
+            bearer()
         }.body()
 
     // Network calls for messages, message read-marking, message deletion and SIP configuration,
@@ -255,39 +251,37 @@ class TorreRioApi(
      * query as is, defaulting to 50.
      */
     suspend fun messages(limit: Int = 50): MessagesResponse =
-        client.get("$baseUrl/api/mobile/messages?limit=$limit") { bearer(this) }.body()
+        client.get("$baseUrl/api/mobile/messages?limit=$limit") { bearer() }.body()
 
     /**
      * When line is omitted, the request carries null.
      */
     suspend fun markMessagesRead(peer: String, line: String? = null): MarkReadResponse =
         client.post("$baseUrl/api/mobile/messages/read") {
-            bearer(this); setBody(MarkReadRequest(peer, line))
+            bearer(); setBody(MarkReadRequest(peer, line))
         }.body()
 
     suspend fun deleteMessages(req: DeleteMessagesRequest): DeleteMessagesResponse =
         client.post("$baseUrl/api/mobile/messages/delete") {
-            bearer(this); setBody(req)
+            bearer(); setBody(req)
         }.body()
 
     /**
      * This path is under /api/voice, not /api/mobile like the message calls.
      */
     suspend fun sipConfig(): SipConfigResponse =
-        client.get("$baseUrl/api/voice/sip-config") { bearer(this) }.body()
+        client.get("$baseUrl/api/voice/sip-config") { bearer() }.body()
 
     // Voice request functions: history, call forwarding, and placing a call.
-    // Members used here but declared elsewhere in the class:
-    //   private fun bearer(HttpRequestBuilder)
 
     // ── Voice ─────────────────────────────────────────────────────────────────
 
     suspend fun voiceHistory(): VoiceHistoryResponse =
-        client.get("$baseUrl/api/voice/history") { bearer(this) }.body()
+        client.get("$baseUrl/api/voice/history") { bearer() }.body()
 
     suspend fun callForwarding(leaseId: String): CallForwardingResponse =
         client.get("$baseUrl/api/voice/call-forwarding") {
-            bearer(this)
+            bearer()
             // leaseId is sent as a query parameter, which Ktor URL-encodes, so forwarding settings
             // are read for one lease at a time.
             parameter("leaseId", leaseId)
@@ -298,7 +292,7 @@ class TorreRioApi(
      */
     suspend fun setCallForwarding(body: CallForwardingRequest): ApiResult =
         client.put("$baseUrl/api/voice/call-forwarding") {
-            bearer(this)
+            bearer()
             setBody(body)
         }.body()
 
@@ -307,7 +301,7 @@ class TorreRioApi(
      */
     suspend fun placeCall(from: String, to: String): ApiResult =
         client.post("$baseUrl/api/voice/call") {
-            bearer(this)
+            bearer()
             setBody(PlaceCallRequest(from, to))
         }.body()
 
@@ -318,13 +312,13 @@ class TorreRioApi(
      * The code is sent in the request body, not the URL.
      */
     suspend fun verifyOtp(code: String): AuthResponse = client.post("$baseUrl/api/auth/verify-otp") {
-        bearer(this); setBody(OtpRequest(code))
+        bearer(); setBody(OtpRequest(code))
     }.body()
 
-    suspend fun me(): MeResponse = client.get("$baseUrl/api/auth/me") { bearer(this) }.body()
+    suspend fun me(): MeResponse = client.get("$baseUrl/api/auth/me") { bearer() }.body()
 
     suspend fun voiceSettings(leaseId: String): VoiceSettingsResponse =
-        client.get("$baseUrl/api/mobile/numbers/$leaseId/voice-settings") { bearer(this) }.body()
+        client.get("$baseUrl/api/mobile/numbers/$leaseId/voice-settings") { bearer() }.body()
 
     /**
      * Shares its path with voiceSettings: GET reads the settings, PUT writes them, and this reply
@@ -332,7 +326,7 @@ class TorreRioApi(
      */
     suspend fun setVoiceSettings(leaseId: String, body: VoiceSettingsRequest): ApiResult =
         client.put("$baseUrl/api/mobile/numbers/$leaseId/voice-settings") {
-            bearer(this); setBody(body)
+            bearer(); setBody(body)
         }.body()
 
     /**
@@ -352,7 +346,7 @@ class TorreRioApi(
         setBody(ChangePasswordRequest(oldPassword, newPassword))
     }.body<ApiResult>()
     suspend fun updateProfile(body: ProfileRequest) = client.put("$baseUrl/api/auth/profile") {
-        bearer(); setBody<ProfileRequest>(body)
+        bearer(); setBody(body)
     }.body<ApiResult>()
 
     /**
@@ -364,50 +358,47 @@ class TorreRioApi(
      * converter on the client.
      */
     suspend fun sessions(): SessionsResponse =
-        client.get("$baseUrl/api/auth/sessions") { bearer(this) }.body()
+        client.get("$baseUrl/api/auth/sessions") { bearer() }.body()
     suspend fun toggle2fa(enabled: Boolean): ApiResult =
-        client.post("$baseUrl/api/auth/2fa/toggle") { bearer(this); setBody(Toggle2faRequest(enabled)) }.body()
+        client.post("$baseUrl/api/auth/2fa/toggle") { bearer(); setBody(Toggle2faRequest(enabled)) }.body()
     suspend fun deleteAccount(): ApiResult =
-        client.delete("$baseUrl/api/auth/account") { bearer(this) }.body()
+        client.delete("$baseUrl/api/auth/account") { bearer() }.body()
 
     suspend fun portIn(body: PortInRequest): ApiResult =
-        client.post("$baseUrl/api/numbers/port-in") { bearer(this); setBody(body) }.body()
+        client.post("$baseUrl/api/numbers/port-in") { bearer(); setBody(body) }.body()
 
     // Suspending calls that fetch port-out details, blocked numbers and international
     // info, and that block or unblock a number. Each call builds an HTTP request,
     // sends it and reads the body as its response type.
-    //
-    // Declared elsewhere in this class:
-    //   private fun bearer(httpRequestBuilder: HttpRequestBuilder)
 
     // ---- Port-out ----------------------------------------------------------------
 
     suspend fun portOutInfo(leaseId: String): PortOutResponse =
-        client.get("$baseUrl/api/mobile/numbers/$leaseId/port-out") { bearer(this) }.body()
+        client.get("$baseUrl/api/mobile/numbers/$leaseId/port-out") { bearer() }.body()
 
     // ---- Numbers (blocked / international) ---------------------------------------
 
     suspend fun blockedNumbers(): BlockedResponse =
-        client.get("$baseUrl/api/numbers/blocked") { bearer(this) }.body()
+        client.get("$baseUrl/api/numbers/blocked") { bearer() }.body()
 
     /**
      * The number goes in the body as a NumberRequest rather than in the path, so it needs no URL
      * escaping. Serializing that object requires a content converter installed on the client.
      */
     suspend fun blockNumber(number: String): ApiResult =
-        client.post("$baseUrl/api/numbers/block") { bearer(this); setBody(NumberRequest(number)) }.body()
+        client.post("$baseUrl/api/numbers/block") { bearer(); setBody(NumberRequest(number)) }.body()
 
     /**
      * Same body shape as blockNumber; only the endpoint differs.
      */
     suspend fun unblockNumber(number: String): ApiResult =
-        client.post("$baseUrl/api/numbers/unblock") { bearer(this); setBody(NumberRequest(number)) }.body()
+        client.post("$baseUrl/api/numbers/unblock") { bearer(); setBody(NumberRequest(number)) }.body()
 
     /**
      * Unlike the blocked-number calls, this path sits under /api/mobile, as portOutInfo does.
      */
     suspend fun intl(): IntlResponse =
-        client.get("$baseUrl/api/mobile/intl") { bearer(this) }.body()
+        client.get("$baseUrl/api/mobile/intl") { bearer() }.body()
 
     /**
      * Each path is appended with a leading slash, so baseUrl should end without a slash, or the URLs
@@ -473,8 +464,6 @@ class TorreRioApi(
     suspend fun deleteContact(id: String): ApiResult =
         client.delete("$baseUrl/api/contacts/$id") { bearer() }.body()
 
-    /** TorreRio backend client. Every call attaches the bearer token and reads the typed response. */
-
     /** POST /api/payments/create-intent — creates a payment intent for [amount] with [description]. */
     suspend fun createPaymentIntent(amount: Double, description: String): JsonObjectResponse =
         client.post("$baseUrl/api/payments/create-intent") {
@@ -506,11 +495,6 @@ class TorreRioApi(
             bearer()
             setBody(EmailRequest(email))
         }.body()
-
-    /**
-     * TorreRio API client: requests for upgrades, support tickets and ratings,
-     * plus the helpers that build the HTTP client.
-     */
 
     /** Upgrade the caller's plan. */
     suspend fun upgrade(plan: String): ApiResult =
